@@ -1,0 +1,4 @@
+local tpn = require "plugin.tpnleadbolt"
+tpn.init("12345", print)
+tpn.cacheInterstitial()
+tpn.showInterstitial()

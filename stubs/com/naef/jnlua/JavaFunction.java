@@ -1,0 +1,6 @@
+// Corona's JNLua JavaFunction
+package com.naef.jnlua;
+
+public interface JavaFunction {
+	int invoke(LuaState L);
+}

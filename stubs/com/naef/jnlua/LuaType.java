@@ -1,0 +1,4 @@
+// Corona's JNLua LuaType
+package com.naef.jnlua;
+
+public enum LuaType { FUNCTION }

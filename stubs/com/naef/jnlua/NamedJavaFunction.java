@@ -1,0 +1,6 @@
+// Corona's JNLua NamedJavaFunction
+package com.naef.jnlua;
+
+public interface NamedJavaFunction extends JavaFunction {
+	String getName();
+}
