@@ -188,6 +188,7 @@ public class TPNLeadbolt extends TPBannerInterstitialAdNetwork implements AdList
 				L.checkType(1, LuaType.FUNCTION);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			// Keep a registry reference to the Lua callback passed as first argument
 			L.pushValue(1);
