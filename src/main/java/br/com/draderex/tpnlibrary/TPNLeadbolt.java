@@ -192,7 +192,7 @@ public class TPNLeadbolt extends TPBannerInterstitialAdNetwork implements AdList
 			}
 			// Keep a registry reference to the Lua callback passed as first argument
 			L.pushValue(1);
-			TPNLeadbolt.this.fakeSuspendIndex = L.ref(-10000);
+			TPNLeadbolt.this.fakeSuspendIndex = L.ref(LuaState.REGISTRYINDEX);
 
 			return 0;
 		}
